@@ -6,5 +6,5 @@ import com.brimenix.model.VideoModel;
  * Single-method interface, so callers can pass a lambda for item clicks.
  */
 public interface VideoItemCallback {
-    void onClick(VideoModel videoModel);
+    void onVideoItemClick(VideoModel videoModel);
 }

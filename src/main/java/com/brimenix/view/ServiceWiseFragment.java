@@ -242,7 +242,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         avi.animate();
 
 
-        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override public void onResponse(JSONObject response) {
                 Log.d("Response-Service-Wise", response.toString());
                 avi.hide();
@@ -289,7 +289,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         avi.show();
         avi.animate();
 
-        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override public void onResponse(JSONObject response) {
                 Log.d("Response-Service-Wise", response.toString());
                 avi.hide();
@@ -405,7 +405,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         avi.animate();
 
         similarPostsModels.clear();
-        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override public void onResponse(JSONObject response) {
                 Log.d("Response-Service-Wise", response.toString());
                 avi.hide();

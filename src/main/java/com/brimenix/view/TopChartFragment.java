@@ -134,7 +134,7 @@ public class TopChartFragment extends Fragment implements View.OnClickListener {
         linearLayoutRootTop.setVisibility(View.INVISIBLE);
         avi.show();
         avi.animate();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://android.chartservice.example/buddyapi/api/Default/ServiceTopChart", new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://android.chartservice.example/buddyapi/api/Default/ServiceTopChart", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response-Service", response.toString());
