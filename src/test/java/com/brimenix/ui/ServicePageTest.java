@@ -1,0 +1,102 @@
+package com.brimenix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimenix.AppTestCase;
+import com.brimenix.shaboxbuddy.R;
+import com.brimenix.ui.activity.mainActivity.MainActivity;
+import com.brimenix.ui.activity.splashActivity.SplashActivity;
+import com.brimenix.utils.SingletonData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ServicePageTest extends AppTestCase {
+    private MainActivity home;
+
+    /** Taps the home screen's tile at that position, as a user opens a service. */
+    private View openTile(int position) {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rvService);
+        waitFor(() -> tiles.getChildCount() == 6);
+        tiles.getChildAt(position).performClick();
+        waitFor(() -> home.findViewById(R.id.textViewCopyRight) != null);
+        return home.findViewById(R.id.container);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void servicePageShowsContentNumberAndHandset() {
+        SplashActivity.resultMno_splash = NUMBER;
+        View page = openTile(0);
+        waitFor(() -> text(page, R.id.txtTitle).equals("Horoscope"));
+        assertEquals("Last updated: 2024-05-01 08:00", text(page, R.id.txtDateTime));
+        assertTrue(text(page, R.id.txtBody).startsWith("Aries: A good day for new plans.\nTaurus:"));
+        assertEquals(NUMBER, text(page, R.id.txtMSISDN));
+        assertEquals(Build.MODEL, text(page, R.id.txtHandSet));
+        assertEquals("Buddy \u00a9 " + SingletonData.getYear() + ". All Rights Reserved.", text(page, R.id.textViewCopyRight));
+
+        page.findViewById(R.id.about).performClick();
+        assertEquals("Coming soon.", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.home).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) == null);
+    }
+
+    @Test
+    public void moreListsSevenPostsAndShowsTheTappedOne() {
+        View page = openTile(1);
+        waitFor(() -> text(page, R.id.txtTitle).equals("Health tips"));
+        page.findViewById(R.id.btnMore).performClick();
+        ViewGroup posts = page.findViewById(R.id.linearLayoutMoreList);
+        waitFor(() -> posts.getChildCount() > 0);
+        assertEquals(7, posts.getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.btnMore).getVisibility());
+        assertEquals("29 Apr 2024 - Eat more fibre", ((TextView) posts.getChildAt(1)).getText().toString());
+
+        posts.getChildAt(1).performClick();
+        waitFor(() -> text(page, R.id.txtTitle).equals("Eat more fibre"));
+    }
+
+    @Test
+    public void weatherListsCitiesAndLoadsTheTappedOne() {
+        SplashActivity.resultMno_splash = "ERROR";
+        View page = openTile(3);
+        WebView weather = page.findViewById(R.id.webViewWeather);
+        ViewGroup cities = page.findViewById(R.id.linearLayoutMoreList);
+        assertEquals(7, cities.getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.txtBody).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.btnMore).getVisibility());
+        assertEquals("Wi-Fi", text(page, R.id.txtMSISDN));
+        assertEquals("http://weather.example/cztest/demo/dhaka.html", shadowOf(weather).getLastLoadedUrl());
+
+        cities.getChildAt(1).performClick();
+        assertEquals("http://weather.example/cztest/demo/chittogong.html", shadowOf(weather).getLastLoadedUrl());
+    }
+
+    @Test
+    public void topChartShowsDateAndFourLists() {
+        View page = openTile(5);
+        waitFor(() -> !text(page, R.id.txtTopChartDateTime).isEmpty());
+        assertEquals("Last updated: 2024-05-01 12:00", text(page, R.id.txtTopChartDateTime));
+        assertTrue(text(page, R.id.txtMovieBoll).startsWith("1. Bollywood Movie One"));
+        assertTrue(text(page, R.id.txtMovieHoll).startsWith("1. Hollywood Movie One"));
+        assertTrue(text(page, R.id.txtMusicBoll).startsWith("1. Bollywood Song One"));
+        assertTrue(text(page, R.id.txtMusicHoll).startsWith("1. Hollywood Song One"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linearLayoutRootTop).getVisibility());
+    }
+}
