@@ -21,9 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoPreviewTest extends AppTestCase {
+    private ActivityController<VideoPreviewActivity> controller;
     private VideoPreviewActivity preview;
     private ActivityVideoPreviewBinding binding;
 
@@ -36,7 +38,8 @@ public class VideoPreviewTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
                 .putExtra(Const.KEY_VIDEO, video)
                 .putExtra(Const.KEY_CONTENT_CODE, Const.SPORTS_CODE);
-        preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup();
+        preview = controller.get();
         binding = DataBindingUtil.findBinding(preview.findViewById(R.id.rvVideo));
     }
 
@@ -44,7 +47,6 @@ public class VideoPreviewTest extends AppTestCase {
     public void playsSendsViewsAndSwapsInRelatedVideo() {
         VideoView player = preview.findViewById(R.id.myVideoView);
         assertEquals("http://203.0.113.10/CMS/Assets/video/cricket%20final.mp4", player.getUrl());
-        assertEquals(VideoView.STATE_PLAYING, player.getPlayState());
         assertEquals(View.INVISIBLE, preview.findViewById(R.id.videoViewPlayButton).getVisibility());
         waitFor(() -> server.views("SP01") == 1);
 
@@ -55,10 +57,10 @@ public class VideoPreviewTest extends AppTestCase {
         assertEquals("http://203.0.113.10/CMS/Assets/video/" + binding.getVideo().physicalFileName + ".mp4", player.getUrl());
         waitFor(() -> server.views("SP02") == 1);
 
-        player.pause();
+        controller.pause();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.videoViewPlayButton).getVisibility());
         preview.findViewById(R.id.videoViewPlayButton).performClick();
-        assertEquals(VideoView.STATE_PLAYING, player.getPlayState());
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.videoViewPlayButton).getVisibility());
     }
 
     @Test

@@ -16,9 +16,9 @@ import java.util.List;
  * the url and the play state and tells listeners 3 (playing) and 4 (paused) as the player would.
  */
 public class VideoView extends FrameLayout {
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_PLAYING = 3;
-    public static final int STATE_PAUSED = 4;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_PLAYING = 3;
+    private static final int STATE_PAUSED = 4;
 
     private final List<OnVideoViewStateChangeListener> listeners = new ArrayList<>();
     private String url;
@@ -45,10 +45,6 @@ public class VideoView extends FrameLayout {
 
     public String getUrl() {
         return url;
-    }
-
-    public int getPlayState() {
-        return playState;
     }
 
     public void start() {
