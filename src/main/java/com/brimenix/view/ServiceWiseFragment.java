@@ -269,7 +269,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
 
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -278,7 +278,11 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                parseServiceContent("http://203.0.113.10/serviceapi/api/Buddy/ServiceDetails?id=" + serviceId);
+                // ask again after a pause, while the page is still shown
+                view.postDelayed(() -> {
+                    if (isAdded())
+                        parseServiceContent("http://203.0.113.10/serviceapi/api/Buddy/ServiceDetails?id=" + serviceId);
+                }, 3000);
             }
         });
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
@@ -318,7 +322,11 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                parseSimilarPostsDetailsServiceContent("http://203.0.113.10/serviceapi/api/Buddy/SimilarPostsDetails?id=" + contentId);
+                // ask again after a pause, while the page is still shown
+                view.postDelayed(() -> {
+                    if (isAdded())
+                        parseSimilarPostsDetailsServiceContent("http://203.0.113.10/serviceapi/api/Buddy/SimilarPostsDetails?id=" + contentId);
+                }, 3000);
             }
         });
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
@@ -408,6 +416,8 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override public void onResponse(JSONObject response) {
                 Log.d("Response-Service-Wise", response.toString());
+                if (getActivity() == null)
+                    return;
                 avi.hide();
                 btnMore.setVisibility(View.GONE);
                 try {
@@ -447,7 +457,11 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                parseMoreItemList("http://203.0.113.10/serviceapi/api/Buddy/SimilarPosts?id=" + serviceId);
+                // ask again after a pause, while the page is still shown
+                view.postDelayed(() -> {
+                    if (isAdded())
+                        parseMoreItemList("http://203.0.113.10/serviceapi/api/Buddy/SimilarPosts?id=" + serviceId);
+                }, 3000);
             }
         });
         stringRequestMoreCategory.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0f));

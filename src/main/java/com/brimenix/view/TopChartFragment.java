@@ -138,6 +138,8 @@ public class TopChartFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response-Service", response.toString());
+                if (getActivity() == null)
+                    return;
                 avi.hide();
                 linearLayoutRootTop.setVisibility(View.VISIBLE);
                 try {
@@ -159,8 +161,11 @@ public class TopChartFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 avi.hide();
-                // request again until it succeeds
-                parseTopServiceData();
+                // request again after a pause until it succeeds, while the chart is still shown
+                view.postDelayed(() -> {
+                    if (isAdded())
+                        parseTopServiceData();
+                }, 3000);
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -15,23 +15,76 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimenix.AppTestCase;
 import com.brimenix.shaboxbuddy.R;
+import com.brimenix.stubs.ServerStandIn;
 import com.brimenix.ui.activity.mainActivity.MainActivity;
 import com.brimenix.ui.activity.splashActivity.SplashActivity;
 import com.brimenix.utils.SingletonData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class ServicePageTest extends AppTestCase {
     private MainActivity home;
+    private ServerSocket dropping;
 
-    /** Taps the home screen's tile at that position, as a user opens a service. */
-    private View openTile(int position) {
+    /** Points the app at a port that closes each connection unanswered, and counts the connections. */
+    private AtomicInteger failingServer() throws IOException {
+        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        AtomicInteger tries = new AtomicInteger();
+        Thread accepter = new Thread(() -> {
+            try {
+                while (true) {
+                    dropping.accept().close();
+                    tries.incrementAndGet();
+                }
+            } catch (IOException e) {
+                // closed after the test
+            }
+        });
+        accepter.setDaemon(true);
+        accepter.start();
+        System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+        return tries;
+    }
+
+    @After
+    public void closeFailingServer() throws IOException {
+        if (dropping != null) {
+            dropping.close();
+        }
+    }
+
+    /** A failed request is not sent again at once, but a few seconds later. */
+    private static void assertTriedAgainAfterAPause(AtomicInteger tries) {
+        tries.set(0);
+        waitFor(() -> tries.get() > 0);
+        pass(1000);
+        int tried = tries.get();
+        pass(1000);
+        assertEquals("sent again at once", tried, tries.get());
+        waitFor(() -> tries.get() > tried);
+    }
+
+    private RecyclerView openHome() {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tiles = home.findViewById(R.id.rvService);
         waitFor(() -> tiles.getChildCount() == 6);
-        tiles.getChildAt(position).performClick();
+        return tiles;
+    }
+
+    /** Taps the home screen's tile at that position, as a user opens a service. */
+    private View openTile(int position) {
+        openHome().getChildAt(position).performClick();
         waitFor(() -> home.findViewById(R.id.textViewCopyRight) != null);
         return home.findViewById(R.id.container);
     }
@@ -98,5 +151,68 @@ public class ServicePageTest extends AppTestCase {
         assertTrue(text(page, R.id.txtMusicBoll).startsWith("1. Bollywood Song One"));
         assertTrue(text(page, R.id.txtMusicHoll).startsWith("1. Hollywood Song One"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.linearLayoutRootTop).getVisibility());
+    }
+
+    @Test
+    public void failedPagesAreAskedForAgainAfterAPauseUntilLeft() throws IOException {
+        RecyclerView tiles = openHome();
+        AtomicInteger tries = failingServer();
+        for (int tile : new int[] {0, 5}) {
+            tiles.getChildAt(tile).performClick();
+            assertTriedAgainAfterAPause(tries);
+            pass(500);
+            int left = tries.get();
+            home.onBackPressed();
+            pass(6000);
+            assertEquals("sent after leaving", left, tries.get());
+        }
+    }
+
+    @Test
+    public void failedMoreListAndPostAreAskedForAgainAfterAPause() throws IOException {
+        View page = openTile(1);
+        waitFor(() -> text(page, R.id.txtTitle).equals("Health tips"));
+        AtomicInteger tries = failingServer();
+        page.findViewById(R.id.btnMore).performClick();
+        assertTriedAgainAfterAPause(tries);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ViewGroup posts = page.findViewById(R.id.linearLayoutMoreList);
+        waitFor(() -> posts.getChildCount() == 7);
+
+        System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+        posts.getChildAt(1).performClick();
+        assertTriedAgainAfterAPause(tries);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        waitFor(() -> text(page, R.id.txtTitle).equals("Eat more fibre"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerArrivesDoesNotCrash() {
+        View page = openTile(1);
+        waitFor(() -> text(page, R.id.txtTitle).equals("Health tips"));
+        page.findViewById(R.id.btnMore).performClick();
+        home.onBackPressed();
+        pass(1000);
+
+        ((RecyclerView) home.findViewById(R.id.rvService)).getChildAt(5).performClick();
+        home.onBackPressed();
+        pass(1000);
+    }
+
+    @Test
+    public void serviceWithoutAnImageStillOpens() throws IOException {
+        Path data = Files.createTempDirectory("data");
+        for (String name : new String[] {"services.tsv", "posts.tsv", "videos.tsv", "topchart.tsv", "weather.tsv", "image.png"}) {
+            Files.copy(Paths.get("stubs/data", name), data.resolve(name));
+        }
+        Path services = data.resolve("services.tsv");
+        Files.writeString(services, Files.readString(services).replace("\thoroscope\t", "\t\t"));
+        server.stop();
+        server = new ServerStandIn(0, NUMBER, data);
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        View page = openTile(0);
+        waitFor(() -> text(page, R.id.txtTitle).equals("Horoscope"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linearLayoutRootService).getVisibility());
     }
 }

@@ -1,8 +1,10 @@
 package com.brimenix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -28,6 +30,7 @@ public class VideoPreviewTest extends AppTestCase {
     private ActivityController<VideoPreviewActivity> controller;
     private VideoPreviewActivity preview;
     private ActivityVideoPreviewBinding binding;
+    private Intent intent;
 
     @Before
     public void openPreview() {
@@ -35,7 +38,7 @@ public class VideoPreviewTest extends AppTestCase {
         video.contentCode = "SP01";
         video.contentTitle = "Cricket final highlights";
         video.physicalFileName = "cricket final";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+        intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
                 .putExtra(Const.KEY_VIDEO, video)
                 .putExtra(Const.KEY_CONTENT_CODE, Const.SPORTS_CODE);
         controller = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup();
@@ -84,5 +87,25 @@ public class VideoPreviewTest extends AppTestCase {
         new SharedPref(preview).setPhoneNumber("");
         preview.findViewById(R.id.btnFvrt).performClick();
         waitFor(() -> server.favourites("8801700000000", "SP01") == 1);
+    }
+
+    @Test
+    public void refusedLikeAndViewAreNotConfirmed() {
+        VideoModel unknown = new VideoModel();
+        unknown.contentCode = "XX99";
+        unknown.physicalFileName = "withdrawn";
+        preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent.putExtra(Const.KEY_VIDEO, unknown)).setup().get();
+        preview.findViewById(R.id.btnLike).performClick();
+        pass(2000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previewRestoredAfterItsProcessEndedStillLikesItsVideo() {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup(state).get();
+        preview.findViewById(R.id.btnLike).performClick();
+        waitFor(() -> server.likes("SP01") == 1);
     }
 }

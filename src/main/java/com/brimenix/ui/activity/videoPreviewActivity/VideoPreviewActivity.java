@@ -79,8 +79,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         initRecyclerView();
         initVideoPlayer();
         // On recreation the ViewModel already holds the video the user last picked, so the intent
-        // extra is read only on first creation.
-        if (savedInstanceState == null) {
+        // extra is read only when it holds none.
+        if (viewModel.videoModel == null) {
             viewModel.videoModel = (VideoModel) getIntent().getSerializableExtra("KEY_VIDEO");
         }
         binding.videoViewPlayButton.setOnClickListener(view -> binding.myVideoView.resume());
@@ -231,7 +231,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
 
     private ApiService apiService = RetrofitClient.getInterface();
     /**
-     * Sends a like for the given content code; the toast confirms on any HTTP response.
+     * Sends a like for the given content code; the toast confirms a 2xx response.
      */
     public void getVideosLike(String videoCode) {
 
@@ -239,6 +239,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 response.code();
+                if (!response.isSuccessful())
+                    return;
                 response.body().getResult().equals("");
                 Toast.makeText(VideoPreviewActivity.this,"Added to Liked Videos.", Toast.LENGTH_SHORT).show();
 
@@ -255,8 +257,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Records a view for the content code; a failure is only logged, with no message shown to the
-     * user.
+     * Records a view for the content code; a failure is only logged and an error answer ignored,
+     * with no message shown to the user.
      */
     public void getVideosView(String videoCode) {
 
@@ -264,6 +266,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 response.code();
+                if (!response.isSuccessful())
+                    return;
                 response.body().getResult().equals("");
 
             }
