@@ -26,7 +26,12 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() {
-        server = new ServerStandIn(0, NUMBER);
+        serve(new ServerStandIn(0, NUMBER));
+    }
+
+    /** Starts that stand-in and points the app at it. */
+    protected void serve(ServerStandIn standIn) {
+        server = standIn;
         server.start();
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }

@@ -278,11 +278,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                // ask again after a pause, while the page is still shown
-                view.postDelayed(() -> {
-                    if (isAdded())
-                        parseServiceContent("http://203.0.113.10/serviceapi/api/Buddy/ServiceDetails?id=" + serviceId);
-                }, 3000);
+                askAgainLater(() -> parseServiceContent("http://203.0.113.10/serviceapi/api/Buddy/ServiceDetails?id=" + serviceId));
             }
         });
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
@@ -322,11 +318,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                // ask again after a pause, while the page is still shown
-                view.postDelayed(() -> {
-                    if (isAdded())
-                        parseSimilarPostsDetailsServiceContent("http://203.0.113.10/serviceapi/api/Buddy/SimilarPostsDetails?id=" + contentId);
-                }, 3000);
+                askAgainLater(() -> parseSimilarPostsDetailsServiceContent("http://203.0.113.10/serviceapi/api/Buddy/SimilarPostsDetails?id=" + contentId));
             }
         });
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
@@ -457,17 +449,21 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                // ask again after a pause, while the page is still shown
-                view.postDelayed(() -> {
-                    if (isAdded())
-                        parseMoreItemList("http://203.0.113.10/serviceapi/api/Buddy/SimilarPosts?id=" + serviceId);
-                }, 3000);
+                askAgainLater(() -> parseMoreItemList("http://203.0.113.10/serviceapi/api/Buddy/SimilarPosts?id=" + serviceId));
             }
         });
         stringRequestMoreCategory.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0f));
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
     }
 
+
+    // ask again after a pause, while the page is still shown
+    private void askAgainLater(Runnable request) {
+        view.postDelayed(() -> {
+            if (isAdded())
+                request.run();
+        }, 3000);
+    }
 
     private void setDataToUi(ServiceDetailsModel serviceDetailsModel) {
         txtDateTime.setText("Last updated: " + serviceDetailsModel.getLAST_UPDATE());

@@ -208,9 +208,7 @@ public class ServicePageTest extends AppTestCase {
         Path services = data.resolve("services.tsv");
         Files.writeString(services, Files.readString(services).replace("\thoroscope\t", "\t\t"));
         server.stop();
-        server = new ServerStandIn(0, NUMBER, data);
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        serve(new ServerStandIn(0, NUMBER, data));
         View page = openTile(0);
         waitFor(() -> text(page, R.id.txtTitle).equals("Horoscope"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.linearLayoutRootService).getVisibility());
