@@ -35,6 +35,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.brimenix.app.MyApplication;
+import com.brimenix.config.Api;
 import com.brimenix.model.ServiceDetailsModel;
 import com.brimenix.model.SimilarPostsModel;
 import com.brimenix.networking.MySingleton;
@@ -99,9 +100,9 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         initUI();
-        serviceId = getArguments().getString("ServceId");
+        serviceId = getArguments().getString(Api.URL_SERVICE_ID);
 
-        parseServiceContent("http://203.0.113.10/serviceapi/api/Buddy/ServiceDetails?id=" + serviceId);
+        parseServiceContent(Api.URL_SERVICE_WISE_DATA + serviceId);
         txtHandSet.setText(android.os.Build.MODEL);
 
         if (SplashActivity.resultMno_splash.equals("ERROR")) {
@@ -212,7 +213,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnMore:
-                parseMoreItemList("http://203.0.113.10/serviceapi/api/Buddy/SimilarPosts?id=" + serviceId);
+                parseMoreItemList(Api.SIMILAR_POSTS + serviceId);
 
                 break;
             case R.id.btnBack:
@@ -265,7 +266,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                     if(getActivity() == null)
                         return;
 
-                    myApplication.appFlayerLog(getActivity().getApplicationContext(),"view",firImage.toLowerCase());
+                    myApplication.appFlayerLog(getActivity().getApplicationContext(),MyApplication.VIEW_EVENT,firImage.toLowerCase());
 
 
 
@@ -278,7 +279,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                askAgainLater(() -> parseServiceContent("http://203.0.113.10/serviceapi/api/Buddy/ServiceDetails?id=" + serviceId));
+                askAgainLater(() -> parseServiceContent(Api.URL_SERVICE_WISE_DATA + serviceId));
             }
         });
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
@@ -318,7 +319,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                askAgainLater(() -> parseSimilarPostsDetailsServiceContent("http://203.0.113.10/serviceapi/api/Buddy/SimilarPostsDetails?id=" + contentId));
+                askAgainLater(() -> parseSimilarPostsDetailsServiceContent(Api.SIMILAR_POSTS_DETAIL + contentId));
             }
         });
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
@@ -357,7 +358,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 }
                 scrollViewServiceWise.fullScroll(ScrollView.FOCUS_UP);
             } else
-                parseSimilarPostsDetailsServiceContent("http://203.0.113.10/serviceapi/api/Buddy/SimilarPostsDetails?id=" + contentId);
+                parseSimilarPostsDetailsServiceContent(Api.SIMILAR_POSTS_DETAIL + contentId);
         }
     };
     View.OnClickListener onclicklistener2 = new View.OnClickListener() {
@@ -393,7 +394,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 }
                 scrollViewServiceWise.fullScroll(ScrollView.FOCUS_UP);
             } else
-                parseSimilarPostsDetailsServiceContent("http://203.0.113.10/serviceapi/api/Buddy/SimilarPostsDetails?id=" + contentId);
+                parseSimilarPostsDetailsServiceContent(Api.SIMILAR_POSTS_DETAIL + contentId);
         }
     };
 
@@ -449,7 +450,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             @Override public void onErrorResponse(VolleyError error) {
                 Log.d("Response-Service-Wise", error.toString());
                 avi.hide();
-                askAgainLater(() -> parseMoreItemList("http://203.0.113.10/serviceapi/api/Buddy/SimilarPosts?id=" + serviceId));
+                askAgainLater(() -> parseMoreItemList(Api.SIMILAR_POSTS + serviceId));
             }
         });
         stringRequestMoreCategory.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0f));
@@ -484,11 +485,11 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
             e.printStackTrace();
         }
 
-        MyApplication.firebaseLog("content_open_log", serviceDetailsModel.getServiceTitle());
+        MyApplication.firebaseLog(MyApplication.FLogType.VIEW, serviceDetailsModel.getServiceTitle());
     }
 
 
     private void trackService(String serviceTitle) {
-        MyApplication.firebaseLog("content_open_log", serviceTitle);
+        MyApplication.firebaseLog(MyApplication.FLogType.VIEW, serviceTitle);
     }
 }

@@ -174,7 +174,7 @@ public class TopChartFragment extends Fragment implements View.OnClickListener {
 
     private void setDataToUi(TopChartModel topChartModel) {
         trackService("টপ চার্ট");
-        myApplication.appFlayerLog(getActivity().getApplicationContext(), "view", "Top Chart");
+        myApplication.appFlayerLog(getActivity().getApplicationContext(), MyApplication.VIEW_EVENT, "Top Chart");
         txtTopChartDateTime.setText("Last updated: " + topChartModel.getLastUpdate());
         txtMovieBoll.setText(Html.fromHtml(topChartModel.getBollywoodMovieContent()));
         txtMovieHoll.setText(Html.fromHtml(topChartModel.getHollywoodMovieContent()));
@@ -195,6 +195,6 @@ public class TopChartFragment extends Fragment implements View.OnClickListener {
     }
 
     private void trackService(String serviceTracking) {
-        MyApplication.firebaseLog("content_open_log", serviceTracking);
+        MyApplication.firebaseLog(MyApplication.FLogType.VIEW, serviceTracking);
     }
 }

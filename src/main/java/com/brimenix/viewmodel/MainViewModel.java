@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
+import com.brimenix.Const;
 import com.brimenix.model.VideoModel;
 import com.brimenix.model.infotainment.Infotainment;
 import com.brimenix.repository.ProjectRepository;
@@ -20,9 +21,9 @@ public class MainViewModel extends AndroidViewModel {
     public MainViewModel(Application application) {
         super(application);
 
-        starGossipVideo = ProjectRepository.getInstance().getVideos("E2DF5831-48ED-4962-9902-FD0FCDA399DE", "1");
-        newsVideo = ProjectRepository.getInstance().getVideos("A87BE204-A24E-4302-A1B6-8DC153EA4B8D", "1");
-        sportsVideo = ProjectRepository.getInstance().getVideos("73436F01-3014-476E-A1A0-001508B7A348", "1");
+        starGossipVideo = ProjectRepository.getInstance().getVideos(Const.STAR_GOSSIP_CODE, "1");
+        newsVideo = ProjectRepository.getInstance().getVideos(Const.NEWS_CODE, "1");
+        sportsVideo = ProjectRepository.getInstance().getVideos(Const.SPORTS_CODE, "1");
         serviceObserve = ProjectRepository.getInstance().getServiceList();
     }
 

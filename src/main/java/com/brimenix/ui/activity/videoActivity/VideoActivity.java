@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.brimenix.Const;
 import com.brimenix.adapter.VideosAdapter;
 import com.brimenix.callback.VideoItemCallback;
 import com.brimenix.enums.ViewType;
@@ -38,8 +39,8 @@ public class VideoActivity extends AppCompatActivity{
         @Override
         public void onVideoItemClick(VideoModel videoModel) {
             startActivity(new Intent(VideoActivity.this, VideoPreviewActivity.class)
-                    .putExtra("KEY_VIDEO", videoModel)
-                    .putExtra("CatCode", contentCode));
+                    .putExtra(Const.KEY_VIDEO, videoModel)
+                    .putExtra(Const.KEY_CONTENT_CODE, contentCode));
         }
     };
 
@@ -52,7 +53,7 @@ public class VideoActivity extends AppCompatActivity{
         // init the RecyclerView
         initRecyclerView();
         // Read before getVideos so the request uses the category passed in by the caller.
-        contentCode = getIntent().getStringExtra("CatCode");
+        contentCode = getIntent().getStringExtra(Const.KEY_CONTENT_CODE);
         viewModel.getVideos(contentCode, 1);
     }
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.dueeeke.videocontroller.StandardVideoController;
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
 import com.dueeeke.videoplayer.player.VideoViewManager;
+import com.brimenix.Const;
 import com.brimenix.adapter.VideosAdapter;
 import com.brimenix.callback.VideoItemCallback;
 import com.brimenix.enums.ViewType;
@@ -81,7 +82,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         // On recreation the ViewModel already holds the video the user last picked, so the intent
         // extra is read only when it holds none.
         if (viewModel.videoModel == null) {
-            viewModel.videoModel = (VideoModel) getIntent().getSerializableExtra("KEY_VIDEO");
+            viewModel.videoModel = (VideoModel) getIntent().getSerializableExtra(Const.KEY_VIDEO);
         }
         binding.videoViewPlayButton.setOnClickListener(view -> binding.myVideoView.resume());
         // Playback starts only when a video is known; a null model leaves the player empty.
@@ -89,7 +90,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
             binding.setVideo(viewModel.videoModel);
             setUpVideoUrl();
         }
-        contentCode = getIntent().getStringExtra("CatCode");
+        contentCode = getIntent().getStringExtra(Const.KEY_CONTENT_CODE);
         // getVideos must run before onResume, which observes videosObserver.
         viewModel.getVideos(contentCode, 1);
 
