@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     /**
      * The content ID goes under af_content for the event name given.
      */
-    public void appFlayerLog(Context context, String event, String contentID) {
+    public void appsFlyerLog(Context context, String event, String contentID) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         //Enter event values.
         eventValue.put("af_content", contentID);

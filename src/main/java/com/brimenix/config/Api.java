@@ -62,11 +62,11 @@ public class Api {
     public static final String FIREBASE_NOTIFICATION_CONTENT="https://wap.content.example/fbandroid/api/ResponseData/BuddyResult";
     public static final String BASE_URL_HTTPS = "https://wap.content.example/fbandroid/api/";
     public static final String BASE_URL_SHABOX = "http://android.portal.example/";
-    public static final String FIREBAES_TOKEN_POST = "TokenManage/SaveToken";
+    public static final String FIREBASE_TOKEN_POST = "TokenManage/SaveToken";
     /**
      * Built at class load from BASE_URL_HTTPS; changing that base changes this full URL too.
      */
-    public static final String FIREBAES_URL_CLICK_LOG = BASE_URL_HTTPS + "TokenManage/UrlClickLog";
+    public static final String FIREBASE_URL_CLICK_LOG = BASE_URL_HTTPS + "TokenManage/UrlClickLog";
 
     public static final String UN_SUBSCRIBE_URL = "http://android.portal.example/bdnewapi/Deactive/UnReg?service=buddy&msisdn=";
     /**

@@ -65,7 +65,7 @@ object MySubscribe {
         val service = "servicename=$SERVICE_NAME"
         val msisdnKey = "msisdn=$msisdn"
 
-        val SubCheckRequest = JsonObjectRequest(
+        val subCheckRequest = JsonObjectRequest(
             Request.Method.GET, "${API_SUB_CHECK}?$service&$msisdnKey", null,
             {
                 Log.d(TAG, "onResponse: " + it)
@@ -78,7 +78,7 @@ object MySubscribe {
             }
         )
 
-        SubCheckRequest.setRetryPolicy(object : RetryPolicy {
+        subCheckRequest.setRetryPolicy(object : RetryPolicy {
             override fun getCurrentTimeout(): Int {
                 return 60000
             }
@@ -92,7 +92,7 @@ object MySubscribe {
             }
         })
         val requestQueue = MySingleton.getInstance(mContext)
-        requestQueue.addToRequestQueue(SubCheckRequest)
+        requestQueue.addToRequestQueue(subCheckRequest)
     }
 
 
@@ -116,7 +116,7 @@ object MySubscribe {
 
         val jsonObject = JSONObject(serviceNameParams as Map<String, String>)
 
-        val SubscriptionRequest = JsonObjectRequest(
+        val subscriptionRequest = JsonObjectRequest(
             Request.Method.POST, API_SUBSCRIBE, jsonObject,
             {
                 Log.d(TAG, "onResponse: " + it)
@@ -134,7 +134,7 @@ object MySubscribe {
             }
         )
 
-        SubscriptionRequest.setRetryPolicy(object : RetryPolicy {
+        subscriptionRequest.setRetryPolicy(object : RetryPolicy {
             override fun getCurrentTimeout(): Int {
                 return 60000
             }
@@ -148,7 +148,7 @@ object MySubscribe {
             }
         })
         val requestQueue = MySingleton.getInstance(activity)
-        requestQueue.addToRequestQueue(SubscriptionRequest)
+        requestQueue.addToRequestQueue(subscriptionRequest)
     }
 
     // SHOW SUBSCRIPTION CONSENT PAGE
@@ -157,14 +157,14 @@ object MySubscribe {
         dialog.setContentView(R.layout.subscription_operator_consent_page)
         dialog.setCancelable(false)
 
-        val webViewPlayer = dialog.findViewById<WebView>(R.id.webView)
+        val webView = dialog.findViewById<WebView>(R.id.webView)
 
-        webViewPlayer.settings.javaScriptEnabled = true
-        webViewPlayer.settings.loadWithOverviewMode = true
-        webViewPlayer.settings.useWideViewPort = true
+        webView.settings.javaScriptEnabled = true
+        webView.settings.loadWithOverviewMode = true
+        webView.settings.useWideViewPort = true
 
 
-        webViewPlayer.webViewClient = object : WebViewClient() {
+        webView.webViewClient = object : WebViewClient() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
@@ -180,7 +180,7 @@ object MySubscribe {
 
             }
         }
-        webViewPlayer.loadUrl(mUrl)
+        webView.loadUrl(mUrl)
 
         // DISMISS ON CLOSE BTN CLICK
         dialog.findViewById<AppCompatImageButton>(R.id.btnClose).setOnClickListener {
@@ -203,12 +203,12 @@ object MySubscribe {
         alertDialogBuilder.setMessage("Are you sure to un-subscribe?")
         alertDialogBuilder.setCancelable(false)
         alertDialogBuilder.setPositiveButton("YES"
-        ) { arg0, arg1 ->
-            arg0.dismiss()
+        ) { dialog, id ->
+            dialog.dismiss()
             val service = "servicename=$SERVICE_NAME"
             val msisdnKey = "msisdn=${msisdn}"
 
-            val UnSubRequest = JsonObjectRequest(
+            val unSubRequest = JsonObjectRequest(
                 Request.Method.GET, "${API_UN_SUBSCRIBE}?${msisdnKey}&${service}", null,
                 {
                     Log.d(TAG, "onResponse: " + it)
@@ -224,7 +224,7 @@ object MySubscribe {
                 }
             )
 
-            UnSubRequest.setRetryPolicy(object : RetryPolicy {
+            unSubRequest.setRetryPolicy(object : RetryPolicy {
                 override fun getCurrentTimeout(): Int {
                     return 60000
                 }
@@ -238,7 +238,7 @@ object MySubscribe {
                 }
             })
             val requestQueue = MySingleton.getInstance(activity)
-            requestQueue.addToRequestQueue(UnSubRequest)
+            requestQueue.addToRequestQueue(unSubRequest)
 
         }
 

@@ -133,7 +133,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 @SuppressLint("InflateParams") View itemView = getActivity().getLayoutInflater().inflate(R.layout.row_more_items, null);
                 tv[i] = itemView.findViewById(R.id.textViewItem);
                 itemView.setId(i);
-                itemView.setOnClickListener(onclicklistener);
+                itemView.setOnClickListener(cityClickListener);
                 tv[i].setText(similarPostsModel.getContentDateText() + " - " + similarPostsModel.getServiceTitle());
                 moreList.addView(itemView);
             }
@@ -243,7 +243,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         avi.animate();
 
 
-        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest serviceContentRequest = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override public void onResponse(JSONObject response) {
                 Log.d("Response-Service-Wise", response.toString());
                 avi.hide();
@@ -260,13 +260,13 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                     setDataToUi(serviceDetailsModel);
                     trackService(serviceDetailsModel.getServiceTitle());
 
-                    String[] imAr=serviceDetailsModel.getImageurl().split("/");
-                    String firImage=imAr[5].replace(".png","");
+                    String[] imageUrlParts=serviceDetailsModel.getImageurl().split("/");
+                    String imageName=imageUrlParts[5].replace(".png","");
 
                     if(getActivity() == null)
                         return;
 
-                    myApplication.appFlayerLog(getActivity().getApplicationContext(),MyApplication.VIEW_EVENT,firImage.toLowerCase());
+                    myApplication.appsFlyerLog(getActivity().getApplicationContext(),MyApplication.VIEW_EVENT,imageName.toLowerCase());
 
 
 
@@ -282,7 +282,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 askAgainLater(() -> parseServiceContent(Api.URL_SERVICE_WISE_DATA + serviceId));
             }
         });
-        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(serviceContentRequest);
     }
     private void parseSimilarPostsDetailsServiceContent(final String url) {
         Log.d("Response_url 1", url);
@@ -290,7 +290,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         avi.show();
         avi.animate();
 
-        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest similarPostDetailsRequest = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override public void onResponse(JSONObject response) {
                 Log.d("Response-Service-Wise", response.toString());
                 avi.hide();
@@ -322,9 +322,9 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 askAgainLater(() -> parseSimilarPostsDetailsServiceContent(Api.SIMILAR_POSTS_DETAIL + contentId));
             }
         });
-        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(similarPostDetailsRequest);
     }
-    View.OnClickListener onclicklistener = new View.OnClickListener() {
+    View.OnClickListener cityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             contentId = (similarPostsModels.get(v.getId())).getContentID();
@@ -361,7 +361,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 parseSimilarPostsDetailsServiceContent(Api.SIMILAR_POSTS_DETAIL + contentId);
         }
     };
-    View.OnClickListener onclicklistener2 = new View.OnClickListener() {
+    View.OnClickListener similarPostClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             contentId = (similarPostsModels.get(v.getId())).getContentID();
@@ -406,7 +406,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         avi.animate();
 
         similarPostsModels.clear();
-        JsonObjectRequest stringRequestMoreCategory = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest moreItemListRequest = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override public void onResponse(JSONObject response) {
                 Log.d("Response-Service-Wise", response.toString());
                 if (getActivity() == null)
@@ -435,7 +435,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                         @SuppressLint("InflateParams") View view = getActivity().getLayoutInflater().inflate(R.layout.row_more_items, null);
                         tv[j] = view.findViewById(R.id.textViewItem);
                         view.setId(j);
-                        view.setOnClickListener(onclicklistener2);
+                        view.setOnClickListener(similarPostClickListener);
                         tv[j].setText(model.getContentDateText() + " - " + model.getServiceTitle());
                         moreList.addView(view);
                     }
@@ -453,8 +453,8 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 askAgainLater(() -> parseMoreItemList(Api.SIMILAR_POSTS + serviceId));
             }
         });
-        stringRequestMoreCategory.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0f));
-        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequestMoreCategory);
+        moreItemListRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0f));
+        MySingleton.getInstance(getActivity()).addToRequestQueue(moreItemListRequest);
     }
 
 

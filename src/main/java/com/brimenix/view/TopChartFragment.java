@@ -134,7 +134,7 @@ public class TopChartFragment extends Fragment implements View.OnClickListener {
         linearLayoutRootTop.setVisibility(View.INVISIBLE);
         avi.show();
         avi.animate();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://android.chartservice.example/buddyapi/api/Default/ServiceTopChart", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest topChartRequest = new JsonObjectRequest(Request.Method.POST, "http://android.chartservice.example/buddyapi/api/Default/ServiceTopChart", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response-Service", response.toString());
@@ -168,13 +168,13 @@ public class TopChartFragment extends Fragment implements View.OnClickListener {
                 }, 3000);
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
+        topChartRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MySingleton.getInstance(getActivity()).addToRequestQueue(topChartRequest);
     }
 
     private void setDataToUi(TopChartModel topChartModel) {
         trackService("টপ চার্ট");
-        myApplication.appFlayerLog(getActivity().getApplicationContext(), MyApplication.VIEW_EVENT, "Top Chart");
+        myApplication.appsFlyerLog(getActivity().getApplicationContext(), MyApplication.VIEW_EVENT, "Top Chart");
         txtTopChartDateTime.setText("Last updated: " + topChartModel.getLastUpdate());
         txtMovieBoll.setText(Html.fromHtml(topChartModel.getBollywoodMovieContent()));
         txtMovieHoll.setText(Html.fromHtml(topChartModel.getHollywoodMovieContent()));
