@@ -47,16 +47,14 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
     public void onBindViewHolder(ServiceItemAdapter.MyViewHolder holder, int position) {
         ServiceClass serviceClass = serviceClassList.get(position);
         try {
-            {
-                // Spaces become %20 so the URL stays valid; a null image name throws here and is
-                // caught below, leaving the image unset.
-                String imageUrl = serviceClass.getImageName().replaceAll(" ", "%20");
-                // Both caches are skipped, so every bind fetches the image from the network again.
-                Picasso.with(mContext).load(imageUrl)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE)
-                        .networkPolicy(NetworkPolicy.NO_CACHE)
-                        .into(holder.imgServiceItem);
-            }
+            // Spaces become %20 so the URL stays valid; a null image name throws here and is
+            // caught below, leaving the image unset.
+            String imageUrl = serviceClass.getImageName().replaceAll(" ", "%20");
+            // Both caches are skipped, so every bind fetches the image from the network again.
+            Picasso.with(mContext).load(imageUrl)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE)
+                    .into(holder.imgServiceItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,8 +72,8 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgServiceItem = (ImageView) itemView.findViewById(R.id.imgServieItem);
-            textViewBottomText = (TextView) itemView.findViewById(R.id.textViewBottomText);
+            imgServiceItem = itemView.findViewById(R.id.imgServieItem);
+            textViewBottomText = itemView.findViewById(R.id.textViewBottomText);
             itemView.setOnClickListener(this);
         }
 

@@ -114,7 +114,7 @@ object MySubscribe {
         serviceNameParams["Hs_Manufacture"] = Build.MANUFACTURER
 
 
-        val jsonObject = JSONObject(serviceNameParams as Map<String, String>)
+        val jsonObject = JSONObject(serviceNameParams)
 
         val subscriptionRequest = JsonObjectRequest(
             Request.Method.POST, API_SUBSCRIBE, jsonObject,
@@ -198,7 +198,7 @@ object MySubscribe {
 
     fun showUnSubscribeAlertDialog(activity: Activity, msisdn: String, operationFinished: (String) -> Unit) {
 
-        val alertDialogBuilder = android.app.AlertDialog.Builder(activity)
+        val alertDialogBuilder = AlertDialog.Builder(activity)
         alertDialogBuilder.setTitle("Alert!")
         alertDialogBuilder.setMessage("Are you sure to un-subscribe?")
         alertDialogBuilder.setCancelable(false)

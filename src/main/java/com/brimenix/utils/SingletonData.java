@@ -34,6 +34,6 @@ public class SingletonData {
      * Current year from the device clock and default time zone, as a decimal string.
      */
     public static String getYear(){
-        return String.valueOf(java.util.Calendar.getInstance().get(Calendar.YEAR));
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
 }

@@ -23,8 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -103,7 +101,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         serviceId = getArguments().getString(Api.URL_SERVICE_ID);
 
         parseServiceContent(Api.URL_SERVICE_WISE_DATA + serviceId);
-        txtHandSet.setText(android.os.Build.MODEL);
+        txtHandSet.setText(Build.MODEL);
 
         if (SplashActivity.resultMno_splash.equals("ERROR")) {
             txtMSISDN.setText("Wi-Fi");
@@ -178,8 +176,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         textViewTopicTitle = view.findViewById(R.id.textViewTopicTitle);
         txtBody = view.findViewById(R.id.txtBody);
         textViewCopyRight=view.findViewById(R.id.textViewCopyRight);
-        String txt=SingletonData.getYear();
-        textViewCopyRight.setText("Buddy \u00a9 "+txt+". All Rights Reserved.");
+        textViewCopyRight.setText("Buddy \u00a9 "+SingletonData.getYear()+". All Rights Reserved.");
 
         imgContent = view.findViewById(R.id.imgContent);
         home = view.findViewById(R.id.home);
@@ -202,9 +199,6 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
 
         serviceDetailsModel = new ServiceDetailsModel();
         similarPostsModels = new ArrayList<>();
-
-        new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        new GridLayoutManager(getActivity(), 1);
 
         avi = view.findViewById(R.id.avi);
         myApplication=new MyApplication();
@@ -453,7 +447,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
                 askAgainLater(() -> parseMoreItemList(Api.SIMILAR_POSTS + serviceId));
             }
         });
-        moreItemListRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0f));
+        moreItemListRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(getActivity()).addToRequestQueue(moreItemListRequest);
     }
 
@@ -478,8 +472,7 @@ public class ServiceWiseFragment extends Fragment implements View.OnClickListene
         txtTitle.setText(serviceDetailsModel.getServiceTitle());
 
         try {
-            String s = (serviceDetailsModel.getImageurl()).replaceAll(" ", "%20");
-            Picasso.with(getActivity()).load(s).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(imgContent);
+            Picasso.with(getActivity()).load(serviceDetailsModel.getImageurl().replaceAll(" ", "%20")).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(imgContent);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -239,7 +239,6 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         apiService.setVideoLike("like", "YOUR_API_KEY", videoCode).enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
-                response.code();
                 if (!response.isSuccessful())
                     return;
                 response.body().getResult().equals("");
@@ -266,7 +265,6 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         apiService.setVideoView("view", "YOUR_API_KEY", videoCode).enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
-                response.code();
                 if (!response.isSuccessful())
                     return;
                 response.body().getResult().equals("");
